@@ -132,9 +132,9 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
         }
       } else {
         // The cell starts a new row. The loop stops once that row would pass the list height, and
-        // the artist just popped is not put back.
+        // the artist just popped is put back for the next page.
         rowY += v.measuredHeight + paddingTop * 2
-        if (listHeight <= rowY) break
+        if (listHeight <= rowY) { artists.push(artist); break }
 
         rowWidth = v.measuredWidth + padding * 2
       }
