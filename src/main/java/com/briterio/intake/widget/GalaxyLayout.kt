@@ -13,7 +13,7 @@ import kotlin.math.sin
 
 class GalaxyLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
   val childContainer = FrameLayout(context).also { addView(it) }
-  private val pulse = ObjectAnimator.ofFloat(this, ALPHA, 0.6f).apply { repeatCount = INFINITE; repeatMode = REVERSE }
+  private val pulse = ObjectAnimator.ofFloat(this, ALPHA, 0.6f).apply { repeatCount = INFINITE; repeatMode = REVERSE; duration = 1500 }
   private val turn = ObjectAnimator.ofFloat(childContainer, ROTATION, 360f)
       .apply { repeatCount = INFINITE; duration = 60000; interpolator = null }
 
