@@ -122,7 +122,7 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
     while (!artists.isEmpty() && flowlayout.childCount < 8) {
       val artist = artists.pop()
       // A null means the fragment is detached. The popped artist is skipped and stays consumed.
-      val v = createTextView(artist, ScreenUtils.getWidthPx(context) - listPaddingStart * 2) ?: continue
+      val v = createTextView(artist, listWidth) ?: continue
 
       if (listWidth > v.measuredWidth + padding * 2 + rowWidth) {
         rowWidth += v.measuredWidth + padding * 2
