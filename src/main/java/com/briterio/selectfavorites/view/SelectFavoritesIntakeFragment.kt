@@ -186,7 +186,7 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
       view.minimumWidth = size
       view.minimumHeight = size
       view.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY)
-      Picasso.get().load(artist.lineup_image!!.getUrl(size)).transform(CircleTransformation()).into(view)
+      Picasso.get().load(artist.lineup_image.getUrl(size)).transform(CircleTransformation()).into(view)
 
       return view
     }
@@ -196,7 +196,7 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
 
   private fun createTextView(artist: Artist, maxWidth: Int): View? {
     val context = context ?: return null
-    val view = LayoutInflater.from(context).inflate(com.briterio.base.R.layout.intake_view_cell, flowlayout, false) as FrameLayout
+    val view = LayoutInflater.from(context).inflate(com.briterio.base.R.layout.intake_view_cell, flowlayout, false)
     val activeContainer = ButterKnife.findById<FrameLayout>(view, com.briterio.base.R.id.active_container)
     val inactiveContainer = ButterKnife.findById<FrameLayout>(view, com.briterio.base.R.id.inactive_container)
     val activeTitle = ButterKnife.findById<NoveTextView>(view, com.briterio.base.R.id.active_title)
@@ -218,11 +218,10 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
       activeContainer.visibility = View.GONE
     }
 
-    view.setOnClickListener { view ->
-      val artistId = artist.id
+    view.setOnClickListener {
       // Reads the stored state on every click rather than capturing it, so repeated taps keep
       // toggling correctly.
-      val isFavorite = favoritesDataProvider.isFavoritedArtist(artistId)
+      val isFavorite = favoritesDataProvider.isFavoritedArtist(artist.id)
       if (isFavorite) {
         // Counts net changes made on this screen. It goes negative when a previously stored
         // favorite is removed.
@@ -235,7 +234,7 @@ class SelectFavoritesIntakeFragment : IntakeFragment() {
         ButterKnife.findById<View>(view, com.briterio.base.R.id.active_container).visibility = View.VISIBLE
       }
 
-      favoritesDataProvider.setFavoritedArtist(artistId, !isFavorite)
+      favoritesDataProvider.setFavoritedArtist(artist.id, !isFavorite)
 
       if (!isFavorite) {
         Analytics.getAnalytics().trackArtistFavouriteAdd(artist.name ?: "", artist.id.toString())
