@@ -5,5 +5,5 @@ import com.briterio.base.IModule
 
 class SelectFavoritesModule : IModule {
   override fun getModuleSharedPrefs(context: Context) =
-      context.getSharedPreferences("com.briterio.selectfavorites", Context.MODE_PRIVATE)!!
+      context.getSharedPreferences("com.briterio.selectfavorites", Context.MODE_PRIVATE)
 }
